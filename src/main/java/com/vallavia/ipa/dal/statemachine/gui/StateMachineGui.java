@@ -199,6 +199,8 @@ public class StateMachineGui {
 			// the grid.
 			validatePlatform(platform);
 		} catch (ConfigurationException e) {
+			// The Processing Platform row gets its value cell, so the rows below stay in pairs
+			panel.add(new JLabel("null"));
 			panel.add(new JLabel("Fatal Error"));
 			panel.add(new JLabel("Missing client config"));
 		}
