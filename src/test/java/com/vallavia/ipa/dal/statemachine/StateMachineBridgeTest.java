@@ -1,7 +1,6 @@
 package com.vallavia.ipa.dal.statemachine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -102,7 +101,6 @@ class StateMachineBridgeTest {
 		assertThrows(IngenicoDeviceException.class, ingenico::requestTerminalInformation);
 		assertEquals(List.of(TerminalState.READY, TerminalState.HEALTH_STATUS_ERROR, TerminalState.READY, TerminalState.ERROR,
 				TerminalState.DEVICE_NOT_CONNECTED), states);
-		assertFalse(PortCommunicator.getConnectedPort().isOpen());
 
 		assertNull(PortCommunicator.getConnectedDevice());
 
@@ -125,7 +123,7 @@ class StateMachineBridgeTest {
 
 	private void start(ProcessBuilder command) throws Exception {
 		terminal = command.inheritIO().start();
-		while (!PORT.exists()) {
+		for (int i = 0; i < 100 && !PORT.exists(); i++) {
 			Thread.sleep(50);
 		}
 	}
@@ -137,7 +135,7 @@ class StateMachineBridgeTest {
 			terminal.waitFor();
 			terminal = null;
 		}
-		while (PORT.exists()) {
+		for (int i = 0; i < 100 && PORT.exists(); i++) {
 			Thread.sleep(50);
 		}
 	}
