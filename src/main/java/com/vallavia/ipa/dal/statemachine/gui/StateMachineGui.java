@@ -7,6 +7,7 @@ import com.vallavia.ipa.dal.constants.device.TerminalModel;
 import com.vallavia.ipa.dal.constants.global.ProcessorPlatforms;
 import com.vallavia.ipa.dal.constants.gui.CommonGui;
 import com.vallavia.ipa.dal.model.health.Terminal;
+import com.vallavia.ipa.dal.statemachine.observers.StateMachineConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -72,7 +73,7 @@ public class StateMachineGui {
 	 */
 	private void prepareGUI() {
 		// TODO: Show error when Jar?
-		mainFrame = new JFrame("VallaVia State Machine v. 1.0.1-SNAPSHOT");
+		mainFrame = new JFrame("VallaVia State Machine v. " + StateMachineConstants.VERSION);
 		// Fixed 500x500 window; it cannot be resized.
 		mainFrame.setSize(500, 500);
 		mainFrame.setResizable(false);
@@ -171,7 +172,7 @@ public class StateMachineGui {
 		try {
 			// If Terminal cannot be loaded or built with its no-arg constructor, the process exits
 			// with status 0.
-			cls = Class.forName("com.vallavia.ipa.dal.model.health.Terminal");
+			cls = Class.forName(StateMachineConstants.TERMINAL_CLASS);
 		} catch (ClassNotFoundException e) {
 			LOGGER.error("INTERNAL ERROR: {}", e.getMessage());
 			System.exit(0);
@@ -193,7 +194,7 @@ public class StateMachineGui {
 
 		panel.add(new JLabel("Processing Platform"));
 		try {
-			com.vallavia.ipa.dal.constants.global.ProcessorPlatforms platform = ClientConfigurationUtil.getConfiguration().getProcessingPlatform();
+			ProcessorPlatforms platform = ClientConfigurationUtil.getConfiguration().getProcessingPlatform();
 			panel.add(new JLabel(platform.name()));
 			// Runs before the getter rows are built, so any error it sets on the terminal shows in
 			// the grid.
