@@ -18,7 +18,6 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -158,7 +157,6 @@ public class StateMachineGui {
 		headerLabel.setText("State Machine");
 		JPanel panel = new JPanel();
 		panel.setBackground(Color.orange);
-		Dimension dimension = new Dimension(controlPanel.getWidth() - 100, controlPanel.getHeight() - 10);
 		panel.setAutoscrolls(true);
 		// Zero rows means as many rows as needed, in two columns, so labels are added as
 		// name/value pairs.
@@ -178,7 +176,7 @@ public class StateMachineGui {
 			System.exit(0);
 		}
 		try {
-			Object t = cls.newInstance();
+			cls.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			System.exit(0);
@@ -189,8 +187,6 @@ public class StateMachineGui {
 
 		// getMethods() returns public methods in no fixed order, so row order is not guaranteed.
 		Method[] methods = cls.getMethods();
-		Class mypojo = Terminal.class;
-		Field[] fields = mypojo.getDeclaredFields();
 
 		panel.add(new JLabel("Processing Platform"));
 		try {
@@ -267,9 +263,9 @@ public class StateMachineGui {
 			if (o instanceof String) {
 				value = (String) o;
 			} else if (o instanceof Boolean) {
-				value = ((Boolean) o).toString();
+				value = o.toString();
 			} else if (o instanceof Integer) {
-				value = ((Integer) o).toString();
+				value = o.toString();
 			} else if (o instanceof TerminalModel) {
 				value = ((TerminalModel) o).name();
 			} else {
