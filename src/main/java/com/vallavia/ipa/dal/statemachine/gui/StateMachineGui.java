@@ -204,10 +204,10 @@ public class StateMachineGui {
 
 		// One row per public getter or is-method, labelled with its name minus the prefix.
 		for (Method m : methods) {
-			String temp = isGetter(m.getName());
-			if (temp != null) {
+			String label = isGetter(m.getName());
+			if (label != null) {
 				String value = invokeTerminalMethod(m, terminalInfo);
-				panel.add(new JLabel(temp));
+				panel.add(new JLabel(label));
 				panel.add(new JLabel(value));
 			}
 		}
